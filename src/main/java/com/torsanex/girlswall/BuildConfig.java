@@ -1,0 +1,5 @@
+package com.torsanex.girlswall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
