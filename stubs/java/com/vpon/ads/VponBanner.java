@@ -14,6 +14,12 @@ public class VponBanner extends View {
         Log.i(TAG, "created " + bannerId + " " + size + " " + platform);
     }
 
+    /** No ad: the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(VponAdRequest request) {
         Log.i(TAG, "loadAd");
     }

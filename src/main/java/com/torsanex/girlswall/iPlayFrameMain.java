@@ -608,4 +608,14 @@ public class iPlayFrameMain extends Face {
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed and nulled like the other screens' banners, so it is released once.
+        if (vponBanner != null) {
+            vponBanner.destroy();
+            vponBanner = null;
+        }
+    }
 }

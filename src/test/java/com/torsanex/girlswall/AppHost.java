@@ -67,10 +67,13 @@ public class AppHost {
 
     /** Runs for ms, polling cond, until it holds; true when it did. */
     public static boolean await(long ms, java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (long t = 0; t < ms && !cond.getAsBoolean(); t += 100) {
+        for (long t = 0; t < ms; t += 100) {
+            if (cond.getAsBoolean()) {
+                return true;
+            }
             run(100);
         }
-        return cond.getAsBoolean();
+        return false;
     }
 
     /** The texts shown in the view tree, and each list's size. */
