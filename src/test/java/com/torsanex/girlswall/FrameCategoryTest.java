@@ -31,7 +31,8 @@ public class FrameCategoryTest extends HostTest {
     }
 
     private static boolean grid(FrameCategory screen, int count) {
-        return screen.mMyGridView.getVisibility() == View.VISIBLE && screen.mMyGridView.getCount() == count;
+        return screen.mMyGridView.getVisibility() == View.VISIBLE && screen.mMyGridView.getCount() == count
+                && screen.mMyGridView.getChildCount() > 1;
     }
 
     @Test

@@ -47,6 +47,7 @@ public abstract class HostTest {
 
     @After
     public void stopHost() throws InterruptedException {
+        AppHost.run(500); // lets the screens' threads end within this test
         AppHost.stopClock();
         site.stop();
     }

@@ -116,7 +116,7 @@ public class ScreensTest extends HostTest {
 
     @Test
     public void configSizesAndDrawableIds() {
-        Activity activity = launch(FrameLoading.class);
+        Activity activity = launch(iPlayFrameArticleContent.class, "B_ArticleContent", "");
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         assertEquals(width / 3, MyConfig.setImageWidth(activity, 3.0));

@@ -110,7 +110,7 @@ public class iPlayFrameMainTest extends HostTest {
         games();
         iPlayFrameMain screen = launch(iPlayFrameMain.class);
         assertTrue(grid(screen, null, 2));
-        AppHost.run(200);
+        assertTrue(await(() -> screen.mMyGridView.getChildCount() > 0));
         screen.mMyGridView.getChildAt(0).performClick();
         Intent intent = started();
         assertEquals(iPlayFrameArticleContent.class.getName(), intent.getComponent().getClassName());
