@@ -1,11 +1,12 @@
+/* Stand-in for sending events to Google Analytics, whose SDK is not served here: each event is
+ * written to the Android log instead. */
 package com.torsanex.tool;
 
 import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for sending events to Google Analytics, whose SDK is not served here: each event
- * (category and action) is written to the Android log under one tag.
+ * Writes each event (category and action) to the Android log under one tag.
  */
 public class myGoogleAnalytics
 {
