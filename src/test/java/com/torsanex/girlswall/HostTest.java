@@ -63,13 +63,17 @@ public abstract class HostTest {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", page(path, ""));
     }
 
-    /** Launches the screen with extras given as key, value pairs. */
-    protected static <T extends Activity> T launch(Class<T> type, String... extras) {
+    /** An intent with extras given as key, value pairs. */
+    protected static Intent extras(String... pairs) {
         Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) {
+            intent.putExtra(pairs[i], pairs[i + 1]);
         }
-        return AppHost.launch(type, intent);
+        return intent;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, String... extras) {
+        return AppHost.launch(type, extras(extras));
     }
 
     protected static boolean await(BooleanSupplier cond) throws InterruptedException {

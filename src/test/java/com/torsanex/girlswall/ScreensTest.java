@@ -27,14 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** What every screen shares, the splash and MyConfig. */
 public class ScreensTest extends HostTest {
 
-    private static Intent extras(String... pairs) {
-        Intent intent = new Intent();
-        for (int i = 0; i < pairs.length; i += 2) {
-            intent.putExtra(pairs[i], pairs[i + 1]);
-        }
-        return intent;
-    }
-
     /** Each screen after the splash, with the extras the app gives it, and its title. */
     private static final Object[][] SCREENS = {
         {FrameMain.class, extras(), "男生福利社"},
