@@ -48,10 +48,7 @@ public class ImageCacher {
             }
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            in.transferTo(out);
             out.close();
             in.close();
         } catch (Exception e) {
