@@ -51,16 +51,16 @@ public class ScreensTest extends HostTest {
 
     @Test
     public void splashShowsWelcomeThenOpensHome() throws Exception {
+        long start = System.nanoTime();
         FrameLoading splash = launch(FrameLoading.class);
         View column = (View) text(splash, "男生福利社").getParent();
         assertEquals(Color.parseColor("#F04696"), ((ColorDrawable) column.getBackground()).getColor());
         ImageView welcome = all(splash, ImageView.class).get(0);
         assertEquals(R.drawable.wellcome, shadowOf(welcome.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, text(splash, "男生福利社").getVisibility());
-        AppHost.run(2000);
-        assertTrue(!splash.isFinishing());
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = started()) != null));
+        assertTrue(System.nanoTime() - start >= 3000_000_000L);
         assertEquals(FrameMain.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
