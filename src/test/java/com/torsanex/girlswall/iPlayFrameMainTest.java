@@ -45,7 +45,7 @@ public class iPlayFrameMainTest extends HostTest {
 
     /** Waits for a dialog other than previous with the message. */
     private static boolean dialog(AlertDialog previous, String message) throws InterruptedException {
-        return await(() -> dialog() != previous && message.equals(shadowOf(dialog()).getMessage().toString()));
+        return await(() -> dialog() != previous && message.equals(String.valueOf(shadowOf(dialog()).getMessage())));
     }
 
     @Test
