@@ -16,6 +16,7 @@ public class UpdateManager
 	public static final String STORE_URL = "http://play.google.com/store/apps/details?id=com.torsanex.girlswall";
 
 	private Context mContext;
+	private String mInstalledVersion;
 	private String mPublishedVersion;
 
 	public UpdateManager(Context context)
@@ -33,25 +34,16 @@ public class UpdateManager
 				.selectFirst("[itemprop=softwareVersion]");
 		if (version == null) return false;
 		mPublishedVersion = version.text().trim();
-		return !mPublishedVersion.equals(getInstalledVersion(mContext));
-	}
-
-	private static String getInstalledVersion(Context context) throws NameNotFoundException
-	{
-		return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		mInstalledVersion = mContext.getPackageManager()
+				.getPackageInfo(mContext.getPackageName(), 0).versionName;
+		return !mPublishedVersion.equals(mInstalledVersion);
 	}
 
 	/**
-	 * The update dialog's message: the installed and the published version.
+	 * The update dialog's message: the installed and the published version that isUpdate read.
 	 */
 	public String getVersionInfo(Context context)
 	{
-		String installed;
-		try {
-			installed = getInstalledVersion(context);
-		} catch (NameNotFoundException e) {
-			installed = "?";
-		}
-		return "目前版本：" + installed + "\n最新版本：" + mPublishedVersion + "\n是否前往更新？";
+		return "目前版本：" + mInstalledVersion + "\n最新版本：" + mPublishedVersion + "\n是否前往更新？";
 	}
 }
