@@ -365,8 +365,8 @@ public class iPlayFrameMain extends Face {
                             // post. An empty "posts" array keeps the rows from the last load, and
                             // the handler still shows them.
                             helperA.truncate();
-                            Article mArticl = new Article();
                             for (int i = 0; i < Paper.length(); i++) {
+                                Article mArticl = new Article();
                                 // Html.fromHtml decodes entities before the text is stored. For
                                 // example, "Tom &amp; Jerry" becomes "Tom & Jerry".
                                 String murl = Html.fromHtml(Paper.getJSONObject(i).getString("url")).toString().trim();

@@ -1,6 +1,7 @@
 package com.torsanex.girlswall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class iPlayFrameMainTest extends HostTest {
         assertEquals("貓&狗", rows.get(0).getArticleTitle());
         assertEquals("http://x/1.png", rows.get(0).getArticleImgUrl());
         assertEquals("<p><IMG class=\"a\" src='http://x/1.png'>a<img src=\"http://x/2.png\"></p>", rows.get(0).getArticleContent());
+        assertNull(rows.get(1).getArticleImgUrl());
         GridView games = screen.mMyGridView;
         screen.tvAPP.performClick();
         assertTrue(grid(screen, games, 1));
