@@ -120,11 +120,11 @@ public class FrameCategory extends Activity {
 						helperN.insert(girls);
 					}
 				}
-				// Only reached on success. Any exception above is logged and no message is sent,
-				// so the progress bar stays visible.
 				mHandler.sendEmptyMessage(DEFAULT_MSG);
 			} catch (Exception e) {
 				Log.e("QQQ", "Runnable error 下載網路資料執行緒: " + e);
+				// A failed fetch shows what is already stored, or the tap-to-reload text.
+				mHandler.sendEmptyMessage(DEFAULT_MSG);
 			}
 		}
 	};
@@ -145,9 +145,9 @@ public class FrameCategory extends Activity {
 		// get Current Density
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Density is truncated to an int, so 1.5 becomes 1 and 2.75 becomes 2. Sizes below scale
+		// Density is rounded to an int, so 0.75 becomes 1 and 2.75 becomes 3. Sizes below scale
 		// by that whole number; for example, 26 px at density 2 gives a 52 px title.
-		mfdensity = (int) getResources().getDisplayMetrics().density;
+		mfdensity = Math.round(getResources().getDisplayMetrics().density);
 		mIntScreenWidth = dm.widthPixels;
 		mIntScreenHeight = dm.heightPixels;
 		// connect to SQLite

@@ -42,6 +42,7 @@ import org.jsoup.nodes.Document;
 public class FrameImgContent extends Activity
 {
     private static final int DEFAULT_MSG = 1;
+    private static final int RELOAD_MSG = 2;
     
     protected String B_GirlsTitle;
     protected String B_GirlsUrl;
@@ -74,13 +75,14 @@ public class FrameImgContent extends Activity
         B_GirlsTitle = bundle.getString("B_GirlsTitle");
         B_GirlsUrl = bundle.getString("B_GirlsUrl");
         B_TopBarCatName = bundle.getString("B_TopBarCatName");
+        strTittleName = B_TopBarCatName;
         myGoogleAnalytics.setGoogleAnalyticsEvent(FrameImgContent.this, B_TopBarCatName + " 內容頁", "開啟");
         
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The density is truncated to an int, so 1.5 becomes 1 and 0.75 becomes 0. It multiplies
+        // The density is rounded to an int, so 1.5 becomes 2 and 0.75 becomes 1. It multiplies
         // the pixel paddings and text sizes below.
-        mfdensity = (int)FrameImgContent.this.getResources().getDisplayMetrics().density;
+        mfdensity = Math.round(FrameImgContent.this.getResources().getDisplayMetrics().density);
         mIntScreenWidth=dm.widthPixels;
         mIntScreenHeight=dm.heightPixels;
         
@@ -172,7 +174,7 @@ public class FrameImgContent extends Activity
 	
     /**
      * Runs off the main thread. Jsoup waits up to 120000 ms (two minutes) for the page. On any
-     * failure the trace is printed, no message is sent, and the progress bar keeps spinning.
+     * failure the trace is printed and the tap-to-reload text takes the progress bar's place.
      */
     Runnable loadRunnable = new Runnable()
     {
@@ -194,6 +196,7 @@ public class FrameImgContent extends Activity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RELOAD_MSG);
 			}
 		}
     };
@@ -305,6 +308,13 @@ public class FrameImgContent extends Activity
         super.onPause();
     }
 
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        wv.onResume();
+    }
+
     /**
      * Created during activity construction, so it is bound to the main thread and may touch the
      * views.
@@ -324,6 +334,20 @@ public class FrameImgContent extends Activity
                 	wv.setVisibility(View.VISIBLE);
                 	wv.loadDataWithBaseURL(null, TableCK101GirlWVData, "text/html", "UTF-8", null);
                     break;
+                case RELOAD_MSG:
+                	mProgressBar.setVisibility(View.GONE);
+                	mContentText.setVisibility(View.VISIBLE);
+                	mContentText.setOnClickListener(new OnClickListener()
+                	{
+                		@Override
+                		public void onClick(View v)
+                		{
+                			mContentText.setVisibility(View.GONE);
+                			mProgressBar.setVisibility(View.VISIBLE);
+                			new Thread(loadRunnable).start();
+                		}
+                	});
+                    break;
             }
         }
     };
@@ -332,6 +356,7 @@ public class FrameImgContent extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		wv.destroy();
 		// 摧毀廣告
 		if (vponBanner != null)
 		{

@@ -38,7 +38,7 @@ public class FrameLoading extends Face
         
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        mfdensity = (int)FrameLoading.this.getResources().getDisplayMetrics().density;
+        mfdensity = Math.round(FrameLoading.this.getResources().getDisplayMetrics().density);
         mIntScreenWidth=dm.widthPixels;
         mIntScreenHeight=dm.heightPixels;
         
@@ -51,7 +51,7 @@ public class FrameLoading extends Face
 			tvWellCome.setTextColor(Color.WHITE);
 			tvWellCome.setTypeface(null, Typeface.BOLD);
 			tvWellCome.setGravity(Gravity.CENTER_HORIZONTAL);
-			// The size is in raw pixels: 36 times the truncated density.
+			// The size is in raw pixels: 36 times the rounded density.
 			tvWellCome.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * mfdensity);
 		
 		Thread loadingThread = new Thread(mThread);
@@ -90,8 +90,9 @@ public class FrameLoading extends Face
             String action = (String) msg.obj;
             
             // This compares references. It matches only because both sides are the same string
-            // literal, so obj must be set from a literal.
-            if (action == "FrameMain")
+            // literal, so obj must be set from a literal. A splash that was left or recreated
+            // meanwhile opens nothing; its successor, if any, opens FrameMain itself.
+            if (action == "FrameMain" && !isFinishing() && !isDestroyed())
             {
                 Intent intent = new Intent();
         		intent.setClass(FrameLoading.this, FrameMain.class);

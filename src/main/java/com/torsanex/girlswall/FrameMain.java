@@ -114,9 +114,9 @@ public class FrameMain extends Activity
 		//Display Resolution
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Density is truncated to an int, so 1.5 becomes 1 and 2.75 becomes 2. Every mfdensity*N
+		// Density is rounded to an int, so 0.75 becomes 1 and 2.75 becomes 3. Every mfdensity*N
 		// size below is in raw pixels built from this whole number.
-		mfdensity=(int)this.getResources().getDisplayMetrics().density;
+		mfdensity=Math.round(this.getResources().getDisplayMetrics().density);
 		mIntScreenWidth=dm.widthPixels;
 		mIntScreenHeight=dm.heightPixels;
 		strTittleName="男生福利社";
@@ -401,9 +401,9 @@ public class FrameMain extends Activity
 			// this loop the table holds only this fetch.
 			for (Element mPage:TableCK101Girl)
 			{
-				String ImgX=mPage.select("img").attr("src");if (!ImgX.contains("http://")) {ImgX="http://ck101.com/" +ImgX;}
+				String ImgX=mPage.select("img").attr("src");if (!ImgX.contains("://")) {ImgX="http://ck101.com/" +ImgX;}
 
-				String GirlsUrlX=mPage.select("a").attr("href");if (!GirlsUrlX.contains("http://")) {GirlsUrlX="http://ck101.com/" +GirlsUrlX;}
+				String GirlsUrlX=mPage.select("a").attr("href");if (!GirlsUrlX.contains("://")) {GirlsUrlX="http://ck101.com/" +GirlsUrlX;}
 
 				String GirlsTitle=mPage.select("h3").text();
 
@@ -528,9 +528,9 @@ public class FrameMain extends Activity
 	/*  自動輪播D_Cover Thread****************************************************************************************** */
 	Runnable SlideCoverFolw =new Runnable(){ public void run(){
 		// Sends SlideCover_MSG every 3000 ms, and the handler does the actual move on the UI
-		// thread. An interrupt is logged and the loop goes on.
+		// thread. An interrupt is logged and the loop goes on until the screen is destroyed.
 		boolean threadFlag = true;
-    	while (threadFlag) {
+    	while (threadFlag && !isDestroyed()) {
 			mHandlerCover.sendEmptyMessage(SlideCover_MSG);
     		try{Thread.sleep(3000);    		
     		}catch(InterruptedException e){
@@ -577,7 +577,7 @@ public class FrameMain extends Activity
 	    		vponBanner=null;
 	 		}
  	 if (mHandlerCover!=null) {
-		 mHandlerCover.removeCallbacks(SlideCoverFolw);
+		 mHandlerCover.removeMessages(SlideCover_MSG);
 		 
 	}
    }

@@ -53,9 +53,9 @@ public class iPlayFrameArticleContent extends Activity {
 		
 		DisplayMetrics dm = new DisplayMetrics( );
 		this.getWindowManager( ).getDefaultDisplay( ).getMetrics( dm );
-		// The cast truncates the density. For example, 1.5 gives 1 and 2.75 gives 2, so every "n *
+		// The density is rounded. For example, 0.75 gives 1 and 2.75 gives 3, so every "n *
 		// mfdensity" pixel size below uses a whole-number scale.
-		mfdensity = ( int ) this.getResources( ).getDisplayMetrics( ).density;
+		mfdensity = Math.round( this.getResources( ).getDisplayMetrics( ).density );
 		mIntScreenWidth = dm.widthPixels;
 		mIntScreenHeight = dm.heightPixels;
 		
@@ -171,6 +171,7 @@ public class iPlayFrameArticleContent extends Activity {
 	@Override
 	protected void onDestroy( ) {
 		super.onDestroy( );
+		wv.destroy( );
 		// Clearing the field after destroy keeps a second call from destroying the banner again.
 		if ( vponBanner != null ) {
 			vponBanner.destroy( );

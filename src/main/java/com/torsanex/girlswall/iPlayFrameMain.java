@@ -91,8 +91,8 @@ public class iPlayFrameMain extends Face {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        // screen density, used to scale sizes
-        mfdensity = (int) getResources().getDisplayMetrics().density;
+        // screen density, rounded to a whole number, used to scale sizes
+        mfdensity = Math.round(getResources().getDisplayMetrics().density);
         mIntScreenWidth = dm.widthPixels;
         mIntScreenHeight = dm.heightPixels;
 
@@ -334,6 +334,7 @@ public class iPlayFrameMain extends Face {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             mProgressDialog = new ProgressDialog(iPlayFrameMain.this);
                             mProgressDialog.setMessage("資料載入中...");
                             mProgressDialog.show();
@@ -413,6 +414,7 @@ public class iPlayFrameMain extends Face {
 
                             @Override
                             public void run() {
+                                if (isFinishing()) return;
 
                                 AlertDialog alertDialog = getAlertDialog("抱歉!!!", "網路資料暫時異常");
                                 alertDialog
@@ -431,6 +433,7 @@ public class iPlayFrameMain extends Face {
 
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             AlertDialog alertDialog = getAlertDialog("抱歉!!!", "網路資料暫時異常");
                             alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -441,11 +444,17 @@ public class iPlayFrameMain extends Face {
 
                 } finally {
                     // This runs on every path, including the parse failure, so the loading dialog
-                    // does not stay on screen.
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
-                    }
+                    // does not stay on screen. It is queued on the UI thread after the task that
+                    // shows the dialog.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                                mProgressDialog = null;
+                            }
+                        }
+                    });
                 }
 
                 return true;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -24,11 +25,14 @@ public class ArticleScreensTest extends HostTest {
     }
 
     @Test
-    public void articlePageShowsOnlyItsContent() throws Exception {
-        page("ck101.com/thread-7.html", "<div class=nav>導覽</div><div class=t_f>第一段<img file=\"http://ck101.com/a.png\">"
-                + "<iframe src=\"http://ad.example/\"></iframe></div><div class=t_f>第二段</div>");
+    public void articlePageShowsOnlyItsContentAndAFailureOffersAReload() throws Exception {
         FrameImgContent screen = launch(FrameImgContent.class, "B_TopBarCatName", "日韓美女",
                 "B_GirlsTitle", "七", "B_GirlsUrl", "http://ck101.com/thread-7.html");
+        TextView reload = text(screen, "點我更新\n日韓美女內容");
+        assertTrue(await(() -> reload.getVisibility() == View.VISIBLE));
+        page("ck101.com/thread-7.html", "<div class=nav>導覽</div><div class=t_f>第一段<img file=\"http://ck101.com/a.png\">"
+                + "<iframe src=\"http://ad.example/\"></iframe></div><div class=t_f>第二段</div>");
+        reload.performClick();
         WebView wv = all(screen, WebView.class).get(0);
         assertTrue(await(() -> shown(wv) != null));
         String html = shown(wv);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torsanex.db.data.Girls;
@@ -52,10 +53,13 @@ public class FrameCategoryTest extends HostTest {
     }
 
     @Test
-    public void fewRowsShowTheReloadTextAndATapFetchesAgain() throws Exception {
-        listing("ck101.com/forum-1226-1.html", "一", "二", "三");
+    public void failedOrFewRowsShowTheReloadTextAndATapFetchesAgain() throws Exception {
         FrameCategory screen = launch(FrameCategory.class, "Category", "正妹美眉");
         TextView reload = text(screen, "點我更新\n正妹美眉內容");
+        assertTrue(await(() -> reload.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, all(screen, ProgressBar.class).get(0).getVisibility());
+        listing("ck101.com/forum-1226-1.html", "一", "二", "三");
+        reload.performClick();
         assertTrue(await(() -> reload.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, screen.mMyGridView.getVisibility());
         listing("ck101.com/forum-1226-1.html", "一", "二", "三", "四");

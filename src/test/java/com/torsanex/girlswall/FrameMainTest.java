@@ -17,9 +17,13 @@ import com.torsanex.tool.GalleryFlow;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FrameMainTest extends HostTest {
 
@@ -67,10 +71,17 @@ public class FrameMainTest extends HostTest {
     @Test
     public void slideshowMovesRightThenBackToTheFirst() throws Exception {
         covers();
-        GalleryFlow gallery = gallery(launch(FrameMain.class));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FrameMain> controller = Robolectric.buildActivity(FrameMain.class).setup();
+        GalleryFlow gallery = gallery(controller.get());
         assertTrue(await(() -> gallery.getSelectedItemPosition() == 2));
         assertTrue(await(() -> gallery.getSelectedItemPosition() == 0));
         assertTrue(await(() -> gallery.getSelectedItemPosition() == 1));
+        controller.destroy();
+        AppHost.run(4000);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(!before.contains(thread) && Arrays.toString(thread.getStackTrace()).contains("FrameMain$"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torsanex.girlswall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +68,20 @@ public class ScreensTest extends HostTest {
     }
 
     @Test
+    public void splashLeftOrRecreatedOpensHomeOnce() throws Exception {
+        launch(FrameLoading.class).finish();
+        Robolectric.buildActivity(FrameLoading.class).setup().recreate();
+        AppHost.run(5000);
+        assertEquals(FrameMain.class.getName(), started().getComponent().getClassName());
+        assertNull(started());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
     public void backFinishesAndTitleLongPressShowsCredits() {
         for (Object[] screen : SCREENS) {
             Activity activity = controller(screen).get();
+            assertTrue(text(activity, (String) screen[2]).getTextSize() > 0);
             text(activity, (String) screen[2]).performLongClick();
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("，謝謝支持。"));
             ImageView back = all(activity, ImageView.class).get(0);

@@ -1,6 +1,7 @@
 package com.torsanex.girlswall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.widget.ImageView;
 import com.torsanex.db.data.Article;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -105,6 +109,20 @@ public class iPlayFrameMainTest extends HostTest {
         GridView before = screen.mMyGridView;
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> before.getAdapter() != null && before.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void leavingBeforeAFailureLeavesNoDialogShown() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            proxy.setSoTimeout(10000);
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            iPlayFrameMain screen = launch(iPlayFrameMain.class);
+            Socket request = proxy.accept();
+            screen.finish();
+            request.close();
+        }
+        AppHost.run(1500);
+        assertFalse(dialog() != null && dialog().isShowing());
     }
 
     @Test
