@@ -120,12 +120,12 @@ public class FrameCategory extends Activity {
 						helperN.insert(girls);
 					}
 				}
-				mHandler.sendEmptyMessage(DEFAULT_MSG);
 			} catch (Exception e) {
 				Log.e("QQQ", "Runnable error 下載網路資料執行緒: " + e);
-				// A failed fetch shows what is already stored, or the tap-to-reload text.
-				mHandler.sendEmptyMessage(DEFAULT_MSG);
 			}
+			// Sent after a failed fetch too, which shows what is already stored, or the
+			// tap-to-reload text.
+			mHandler.sendEmptyMessage(DEFAULT_MSG);
 		}
 	};
 
