@@ -14,6 +14,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -141,9 +144,7 @@ public class FrameMain extends Activity
 				false,
 				new LinearLayout.LayoutParams(MyConfig.setImageWidth(this, Double.valueOf(1)), MyConfig.setImageHeight(this, Double.valueOf(10))));
 	    topBanner.setBackgroundColor(Color.parseColor("#F04696"));
-	    // Gravity 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16). The 16 used for
-	    // baseLayout centres vertically only.
-	    topBanner.setGravity(17);
+	    topBanner.setGravity(Gravity.CENTER);
 	    ImageView btnLeft=maker.add(maker.createImage(ImageView.class, R.drawable.back),layoutParams);
 	    btnLeft.setVisibility(View.INVISIBLE);
 
@@ -154,14 +155,13 @@ public class FrameMain extends Activity
 			});
 	    //space
 	    maker.addRowLayout(false,maker.layFW(1.0f));
-	    ((LinearLayout)maker.getLastLayout()).setGravity(17);//center
+	    ((LinearLayout)maker.getLastLayout()).setGravity(Gravity.CENTER);//center
 	    // add tittle
 
 	    TextView tvTitle = maker.createTextView(strTittleName);
 	    tvTitle.setTextColor(Color.WHITE);
-	    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels. An mfdensity of 2
-	    // gives 52px.
-	    tvTitle.setTextSize(0,mfdensity*26);
+	    // The size is in raw pixels. An mfdensity of 2 gives 52px.
+	    tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*26);
 	    tvTitle.setOnLongClickListener(new View.OnLongClickListener(){
  		   public boolean onLongClick(View arg0){
  			   Toast.makeText(arg0.getContext(), "Created by: Alex & Jamie，謝謝支持。", Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ public class FrameMain extends Activity
         LinearLayout baseLayout=maker.addColLayout();
         LinearLayout.LayoutParams baseLayoutParams=new LinearLayout.LayoutParams(android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.MATCH_PARENT);
 	    baseLayoutParams.setMargins(mfdensity*10,mfdensity*10, mfdensity*10, mfdensity*10);
-	    baseLayout.setGravity(16);
+	    baseLayout.setGravity(Gravity.CENTER_VERTICAL);
 	    baseLayout.setLayoutParams(baseLayoutParams);
 		/*------------------------------------------------------------------------------*/
 	    // Tile Layout Params
@@ -199,7 +199,7 @@ public class FrameMain extends Activity
 		BannerLayout.setLayoutParams(BannerLayoutParams);
      
 		tv00=maker.createTextView("推薦區，載入中...");
-		tv00.setGravity(17);
+		tv00.setGravity(Gravity.CENTER);
 		tv00.setPadding(0, 0, 0, mfdensity*20);
 		tv00.setTextColor(Color.parseColor("#D6D6D8"));
 		maker.add(tv00, maker.layFF());//Loading
@@ -219,9 +219,9 @@ public class FrameMain extends Activity
 		tv11.setLayoutParams(tileRBMarginParams);
 		tv11.setBackgroundColor(Color.parseColor("#F04696"));
 		tv11.setTextColor(Color.WHITE);
-		tv11.setTextSize(0,mfdensity*30);
+		tv11.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv11.setTypeface(null, Typeface.BOLD);
-		tv11.setGravity(17);
+		tv11.setGravity(Gravity.CENTER);
 		tv11.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, iPlayFrameMain.class);
@@ -235,9 +235,9 @@ public class FrameMain extends Activity
 		tv12.setLayoutParams(tileBMarginParams);
 		tv12.setBackgroundColor(Color.parseColor("#F04696"));
 		tv12.setTextColor(Color.WHITE);
-		tv12.setTextSize(0,mfdensity*30);
+		tv12.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv12.setTypeface(null, Typeface.BOLD);
-		tv12.setGravity(17);
+		tv12.setGravity(Gravity.CENTER);
 		tv12.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, FrameCategory.class);
@@ -253,9 +253,9 @@ public class FrameMain extends Activity
 		tv21.setLayoutParams(tileRBMarginParams);
 		tv21.setBackgroundColor(Color.parseColor("#F04696"));
 		tv21.setTextColor(Color.WHITE);
-		tv21.setTextSize(0,mfdensity*30);
+		tv21.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv21.setTypeface(null, Typeface.BOLD);
-		tv21.setGravity(17);
+		tv21.setGravity(Gravity.CENTER);
 		tv21.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, FrameCategory.class);
@@ -269,9 +269,9 @@ public class FrameMain extends Activity
 		tv22.setLayoutParams(tileBMarginParams);
 		tv22.setBackgroundColor(Color.parseColor("#F04696"));
 		tv22.setTextColor(Color.WHITE);
-		tv22.setTextSize(0,mfdensity*30);
+		tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv22.setTypeface(null, Typeface.BOLD);
-		tv22.setGravity(17);
+		tv22.setGravity(Gravity.CENTER);
 		tv22.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, FrameCategory.class);
@@ -287,9 +287,9 @@ public class FrameMain extends Activity
 		tv31.setLayoutParams(tileRBMarginParams);
 		tv31.setBackgroundColor(Color.parseColor("#F04696"));
 		tv31.setTextColor(Color.WHITE);
-		tv31.setTextSize(0,mfdensity*30);
+		tv31.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv31.setTypeface(null, Typeface.BOLD);
-		tv31.setGravity(17);
+		tv31.setGravity(Gravity.CENTER);
 		tv31.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, FrameCategory.class);
@@ -303,9 +303,9 @@ public class FrameMain extends Activity
 		tv32.setLayoutParams(tileBMarginParams);
 		tv32.setBackgroundColor(Color.parseColor("#F04696"));
 		tv32.setTextColor(Color.WHITE);
-		tv32.setTextSize(0,mfdensity*30);
+		tv32.setTextSize(TypedValue.COMPLEX_UNIT_PX,mfdensity*30);
 		tv32.setTypeface(null, Typeface.BOLD);
-		tv32.setGravity(17);
+		tv32.setGravity(Gravity.CENTER);
 		tv32.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0){
 				Intent intent = new Intent(FrameMain.this, FrameCategory.class);
@@ -515,9 +515,8 @@ public class FrameMain extends Activity
 					// Advances until the last index (size-1), then jumps back to index 0. With 5
 					// covers the order is 1,2,3,4,0,1 and so on.
 					if (galleryFlow.getSelectedItemPosition()<CoverGirlslist.size()-1 ) {
-						// Key code 22 is KEYCODE_DPAD_RIGHT, so this moves the gallery one item
-						// right, as a key press would.
-						galleryFlow.onKeyDown(22, null);//自動輪播是執行往右鍵的動作
+						// This moves the gallery one item right, as a key press would.
+						galleryFlow.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);//自動輪播是執行往右鍵的動作
 					}else{
 						galleryFlow.setSelection(0);
 					}
@@ -550,7 +549,7 @@ public class FrameMain extends Activity
 		          .setPositiveButton( "更新" ,
 		              new  DialogInterface.OnClickListener(){
 		                    public  void  onClick (DialogInterface dialog , int  whichButton) {
-		                        Intent intent = new  Intent("android.intent.action.VIEW" , Uri.parse("market://details?id=com.torsanex.girlswall"));
+		                        Intent intent = new  Intent(Intent.ACTION_VIEW , Uri.parse("market://details?id=com.torsanex.girlswall"));
 		                        startActivity(intent);
 		              
 		                   }

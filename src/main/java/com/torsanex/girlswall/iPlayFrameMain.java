@@ -283,7 +283,7 @@ public class iPlayFrameMain extends Face {
         // Two cards per row, each with an image 40% of the screen wide.
         mMyGridView.setNumColumns(2);
         // A transparent selector hides the default highlight on a touched cell.
-        mMyGridView.setSelector(new ColorDrawable(0));
+        mMyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLayoutParams.setMargins(mfdensity * 10, mfdensity * 10, mfdensity * 5, mfdensity * 15);
@@ -518,7 +518,7 @@ public class iPlayFrameMain extends Face {
                             mlayoutContent.setOrientation(LinearLayout.VERTICAL);
 
 
-                            FrameLayout.LayoutParams lllp = maker.layFrameFF(0);
+                            FrameLayout.LayoutParams lllp = maker.layFrameFF(Gravity.NO_GRAVITY);
                             // The right and bottom margins leave the grey background showing as
                             // gaps between cards.
                             lllp.setMargins(0, 0, mfdensity * 5, mfdensity * 8);
