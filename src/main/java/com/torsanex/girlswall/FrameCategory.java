@@ -153,8 +153,7 @@ public class FrameCategory extends Activity {
 		// connect to SQLite
 		fd = new FaceData(this, "GirlsWall");
 		helperN = new GenericHelper<Girls>(fd, Girls.class);
-		Double ImageSize = 5.0;
-		int imagePixel = MyConfig.setImageWidth(FrameCategory.this, ImageSize);
+		int imagePixel = MyConfig.setImageWidth(FrameCategory.this, 5.0);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				imagePixel, imagePixel);
 		maker = new LayoutMaker(FrameCategory.this);

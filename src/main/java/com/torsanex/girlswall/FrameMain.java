@@ -140,9 +140,9 @@ public class FrameMain extends Activity
 		/*------------------------------------------------------------------------------*/
 		//set Title Bar and add addTopBanner
 		maker.addTopBanner(false).setOrientation(LinearLayout.VERTICAL);
-		LinearLayout topBanner=(LinearLayout) maker.addRowLayout(
+		LinearLayout topBanner=maker.addRowLayout(
 				false,
-				new LinearLayout.LayoutParams(MyConfig.setImageWidth(this, Double.valueOf(1)), MyConfig.setImageHeight(this, Double.valueOf(10))));
+				new LinearLayout.LayoutParams(MyConfig.setImageWidth(this, 1.0), MyConfig.setImageHeight(this, 10.0)));
 	    topBanner.setBackgroundColor(Color.parseColor("#F04696"));
 	    topBanner.setGravity(Gravity.CENTER);
 	    ImageView btnLeft=maker.add(maker.createImage(ImageView.class, R.drawable.back),layoutParams);

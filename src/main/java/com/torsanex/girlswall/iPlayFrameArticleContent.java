@@ -82,7 +82,7 @@ public class iPlayFrameArticleContent extends Activity {
 		} );
 		
 		maker.addTopBanner( false ).setOrientation( LinearLayout.VERTICAL );
-		LinearLayout threeBarLayout = maker.addRowLayout( false, new LinearLayout.LayoutParams( MyConfig.setImageWidth( this, Double.valueOf( 1.0 ) ), MyConfig.setImageHeight( this, Double.valueOf( 10.0 ) ) ) );
+		LinearLayout threeBarLayout = maker.addRowLayout( false, new LinearLayout.LayoutParams( MyConfig.setImageWidth( this, 1.0 ), MyConfig.setImageHeight( this, 10.0 ) ) );
 		threeBarLayout.setBackgroundColor( Color.parseColor( "#F04696" ) );
 		threeBarLayout.setGravity( Gravity.CENTER );
 		final ImageView btnLeft = maker.add( maker.createImage( ImageView.class, R.drawable.back ), paramImage );
