@@ -75,7 +75,7 @@ public class FrameCategory extends Activity {
 	private LayoutMaker maker;
 	private VponBanner vponBanner = null;
 
-	Runnable r = new Runnable() {
+	Runnable loadRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -254,7 +254,7 @@ public class FrameCategory extends Activity {
 
 			// Guarded by the mLlMain null check, so the first page is fetched only when this
 			// layout is first built.
-			new Thread(r).start();
+			new Thread(loadRunnable).start();
 		}
 	}
 
@@ -283,7 +283,7 @@ public class FrameCategory extends Activity {
 						public void onClick(View v) {
 							mContentText.setVisibility(View.GONE);
 							mProgressBar.setVisibility(View.VISIBLE);
-							new Thread(r).start();
+							new Thread(loadRunnable).start();
 						}
 					});
 					return;

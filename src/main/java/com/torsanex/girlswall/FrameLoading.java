@@ -21,7 +21,7 @@ import grandroid.view.LayoutMaker;
  */
 public class FrameLoading extends Face
 {
-    private static final String S = "FrameMain";
+    private static final String NEXT_SCREEN = "FrameMain";
 
     protected LayoutMaker maker;
     protected Context context;

@@ -487,7 +487,7 @@ public class FrameMain extends Activity
 						         galleryFlow.setSelection(1);//SelectPosition
 						         // The slideshow starts only after CoverGirlslist is filled,
 						         // because the SlideCover_MSG case reads its size.
-						         new Thread(SlideCoverFolw).start();
+						         new Thread(SlideCoverFlow).start();
 								 galleryFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									 public void onItemClick(AdapterView<?> parent,View view, int position,long id) {
 										Intent intent = new Intent();
@@ -525,7 +525,7 @@ public class FrameMain extends Activity
 	  		}}};
 
 	/*  自動輪播D_Cover Thread****************************************************************************************** */
-	Runnable SlideCoverFolw =new Runnable(){ public void run(){
+	Runnable SlideCoverFlow =new Runnable(){ public void run(){
 		// Sends SlideCover_MSG every 3000 ms, and the handler does the actual move on the UI
 		// thread. An interrupt is logged and the loop goes on until the screen is destroyed.
 		boolean threadFlag = true;

@@ -148,8 +148,8 @@ public class iPlayFrameMain extends Face {
         topBanner.setBackgroundColor(Color.parseColor("#F04696"));
         topBanner.setGravity(Gravity.CENTER);
 
-        ImageView ivPlay = maker.add(maker.createImage(ImageView.class, R.drawable.back), layoutParams);
-        ivPlay.setOnClickListener(new View.OnClickListener() {
+        ImageView btnLeft = maker.add(maker.createImage(ImageView.class, R.drawable.back), layoutParams);
+        btnLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -379,14 +379,14 @@ public class iPlayFrameMain extends Face {
                                 /**
                                  * 取得圖片路徑
                                  */
-                                Pattern titleFinder = Pattern.compile(
+                                Pattern imgFinder = Pattern.compile(
                                         "<img[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>",
                                         Pattern.CASE_INSENSITIVE
                                                 | Pattern.DOTALL);
                                 // Only the first <img> tag's src is taken, without its quotes. For
                                 // example, <IMG class="a" src='x.png'> gives x.png. A post with no
                                 // image leaves the image URL unset here.
-                                Matcher regexMatcher = titleFinder.matcher(Paper.getJSONObject(i).getString("content").trim());
+                                Matcher regexMatcher = imgFinder.matcher(Paper.getJSONObject(i).getString("content").trim());
 
                                 if (regexMatcher.find()) {
                                     mArticl.setArticleImgUrl(regexMatcher.group(1));
